@@ -1,0 +1,5 @@
+package com.brasaza.halloweenphotocollage;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
