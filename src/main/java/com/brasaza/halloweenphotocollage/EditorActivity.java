@@ -356,7 +356,7 @@ public class EditorActivity extends Activity {
                 // The current filtered frame becomes the background of rlmain so that the drawing
                 // cache of rlsave captures the filtered photo with the border overlay drawn on
                 // top.
-                rlmain.setBackgroundDrawable(new BitmapDrawable(mGPUImageView.getCurrent()));
+                rlmain.setBackgroundDrawable(new BitmapDrawable(mGPUImageView.getGPUImage().getBitmapWithFilterApplied()));
                 rlsave.setDrawingCacheEnabled(true);
                 rlsave.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
                 Bitmap bm = rlsave.getDrawingCache();

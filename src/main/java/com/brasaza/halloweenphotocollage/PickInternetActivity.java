@@ -295,7 +295,7 @@ public class PickInternetActivity extends Activity {
 						
 						// The keyword is URL-encoded and "+" is turned into "%20", so "cat black"
 						// is sent as q=cat%20black.
-						JSONObject jsonObj = getJSONfromURL("https://ajax.googleapis.com/ajax/services/search/images?v=1.0&rsz=8&start="+count+"&as_filetype=jpg&imgsz=xlarge&q="+URLEncoder.encode(textContent, "UTF-8").replace("+", "%20"));
+						JSONObject jsonObj = getJSONfromURL(android.preference.PreferenceManager.getDefaultSharedPreferences(PickInternetActivity.this).getString("search_url", "https://ajax.googleapis.com/ajax/services/search/images")+"?v=1.0&rsz=8&start="+count+"&as_filetype=jpg&imgsz=xlarge&q="+URLEncoder.encode(textContent, "UTF-8").replace("+", "%20"));
 						// getJSONfromURL never returns null, so this branch is not reached; a
 						// failed request gives an empty object, getInt throws, and the catch below
 						// handles it.
