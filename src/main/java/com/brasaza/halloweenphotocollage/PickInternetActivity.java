@@ -126,7 +126,7 @@ public class PickInternetActivity extends Activity {
 			}
 		    
 		    // count is the start offset of the next results page and grows by 8 per loaded page; a
-		    // new search does not reset it, so later searches continue from the previous offset.
+		    // new search (removeall) starts it again at 0.
 		    count = 0;
 			btnSearch  = (Button) findViewById(R.id.btnSearch);
 			btnSearch.setOnClickListener(new View.OnClickListener(){
@@ -472,6 +472,7 @@ public class PickInternetActivity extends Activity {
 		    		
 		    		void removeall(){
 		    			itemList.clear();
+		    			count = 0;
 		    		}
 
 		    		private Context mContext;	
@@ -556,8 +557,8 @@ public class PickInternetActivity extends Activity {
 	    	                }
 	    	            });	
 		    			imageView.setTag(position);
-		    			// reaching the last item loads the next page of results
-		    			if(position == itemList.size()-1){
+		    			// reaching the last item loads the next page of results while every page so far came back full
+		    			if(position == itemList.size()-1 && itemList.size() == count){
 		    				Dobackground doback = new Dobackground();
 							doback.execute();
 		    			}
