@@ -50,6 +50,14 @@ public class CropImageActivityTest {
     }
 
     @Test
+    public void aLargePhotoIsDecodedNearTheScreenSize() throws Exception {
+        File photo = jpeg(new File(RuntimeEnvironment.getApplication().getFilesDir(), "big.jpg"), 2000, 1000, Color.RED);
+        CropImageActivity crop = open(photo);
+        crop.findViewById(R.id.btnSaveCrop).performClick();
+        assertEquals(500, BitmapFactory.decodeFile(photo.getPath()).getWidth());
+    }
+
+    @Test
     public void backCancelsAndTheCollageThenDoesNothing() throws Exception {
         DecorateImageActivity collage = Robolectric.buildActivity(DecorateImageActivity.class).setup().get();
         File photo = jpeg(new File(Utils.mOriginalPhotoPath), 200, 100, Color.RED);

@@ -24,7 +24,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.brasaza.halloweenphotocollage.touch.PhotoView;
 import com.devsmart.android.ui.HorizontalListView;
@@ -143,7 +142,7 @@ public class DecorateImageActivityTest {
         File picked = jpeg(new File(a.getCacheDir(), "picked.jpg"), 100, 200, Color.BLUE);
         shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         PhotoView photo = throughCropAndEditor(a);
-        assertEquals(320, BitmapFactory.decodeFile(Utils.mOriginalPhotoPath).getHeight() + 120);
+        assertEquals(200, BitmapFactory.decodeFile(Utils.mOriginalPhotoPath).getHeight());
         assertColor(Color.BLUE, pixel(photo, 80, 160), 0x0a0a0a);
     }
 
@@ -273,6 +272,9 @@ public class DecorateImageActivityTest {
         drag(a, layer, 20, 300, 200, 0);
         assertEquals(0xff43a047, pixel(layer, 120, 300));
         assertEquals(0, pixel(layer, 120, 250));
+        a.ApplyDraw("draw/pumpkin.png");
+        assertEquals("Couldn't add this color, please select other color.", ShadowToast.getTextOfLatestToast());
+        assertEquals(layer, canvas.getChildAt(canvas.getChildCount() - 1));
     }
 
     @Test
