@@ -23,6 +23,7 @@ public class PhotoView extends RelativeLayout implements BaseComponent {
 
 	private Bitmap mBitmap;
 	private final Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+	private final Rect mBounds = new Rect();
 	private OnPhotoListener mListener;
 	private RelativeLayout mControl, mText, mStickerControl;
 	private ImageView mBoder;
@@ -49,8 +50,10 @@ public class PhotoView extends RelativeLayout implements BaseComponent {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (mBitmap != null)
-			canvas.drawBitmap(mBitmap, null, new Rect(0, 0, getWidth(), getHeight()), mPaint);
+		if (mBitmap != null) {
+			mBounds.set(0, 0, getWidth(), getHeight());
+			canvas.drawBitmap(mBitmap, null, mBounds, mPaint);
+		}
 	}
 
 	@Override
