@@ -197,9 +197,8 @@ public class EditorActivity extends Activity {
         // for the ad; a taller result is clamped to that space.
         if (height > (dm.heightPixels - htop - adh)) {
             height = dm.heightPixels - htop - adh;
-            // After clamping, the width is scaled by the ratio of Utils.width to Utils.height
-            // (screen width to screen height minus 110 dp), not by the photo's own ratio.
-            width = Utils.width * height / Utils.height;
+            // After clamping, the width follows the photo's own ratio.
+            width = mBitmap.getWidth() * height / mBitmap.getHeight();
         }
 
         rlsave = (RelativeLayout) findViewById(R.id.rlsave);

@@ -58,6 +58,13 @@ public class EditorActivityTest {
         return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.idborder)).getDrawable()).getBitmap();
     }
 
+    // What saveOutput writes: the drawing cache of rlsave, which holds just the photo and its frame.
+    private Bitmap saved(EditorActivity editor) {
+        View rlsave = editor.findViewById(R.id.rlsave);
+        rlsave.setDrawingCacheEnabled(true);
+        return rlsave.getDrawingCache();
+    }
+
     private HorizontalListView strip(EditorActivity editor, int button) {
         editor.findViewById(button).performClick();
         idle();
@@ -70,6 +77,11 @@ public class EditorActivityTest {
         View image = editor.findViewById(R.id.gpuimage);
         assertEquals(320, image.getLayoutParams().width);
         assertEquals(160, image.getLayoutParams().height);
+        assertEquals(320, saved(editor).getWidth());
+        assertEquals(160, saved(editor).getHeight());
+        int[] at = new int[2];
+        editor.findViewById(R.id.rlsave).getLocationInWindow(at);
+        assertEquals(40 + (380 - 160) / 2, at[1]); // centred between the bars
         Bitmap frame = frame(editor);
         assertEquals(300, frame.getWidth());
         assertEquals(Color.WHITE, frame.getPixel(2, 75));
@@ -77,12 +89,14 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void aTallPhotoIsClampedToTheSpaceBetweenTheBars() throws Exception {
-        EditorActivity editor = open(200, 400);
+    public void aTallPhotoIsClampedToTheSpaceBetweenTheBarsAndKeepsItsRatio() throws Exception {
+        EditorActivity editor = open(180, 240);
         View image = editor.findViewById(R.id.gpuimage);
-        // 470 px less 40 dp and 50 dp; the width follows Utils.width / Utils.height (320 / 360)
+        // 470 px less 40 dp and 50 dp; the width follows the photo's own ratio
         assertEquals(380, image.getLayoutParams().height);
-        assertEquals(320 * 380 / 360, image.getLayoutParams().width);
+        assertEquals(180 * 380 / 240, image.getLayoutParams().width);
+        assertEquals(285, saved(editor).getWidth());
+        assertEquals(380, saved(editor).getHeight());
     }
 
     @Test
