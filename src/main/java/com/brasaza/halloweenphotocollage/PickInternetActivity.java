@@ -510,8 +510,10 @@ public class PickInternetActivity extends Activity {
 		    			}
 		    			
 		    			// The stub background shows until the image loads and is cleared in
-		    			// onLoadingComplete.
+		    			// onLoadingComplete; a recycled cell drops the listener of its earlier
+		    			// binding until then.
 		    			imageView.setBackgroundResource(R.drawable.ic_stub);
+		    			imageView.setOnClickListener(null);
                         final ImageView finalImageView = imageView;
                         final int pos = position;
 	    				imageLoader.displayImage(itemList.get(position), imageView, options, new SimpleImageLoadingListener() {
@@ -537,9 +539,8 @@ public class PickInternetActivity extends Activity {
                                                         new DialogInterface.OnClickListener() {
                                                             public void onClick(DialogInterface dialog,
                                                                                 int id) {
-                                                                // pos is captured when the view is bound; removeall
-                                                                // and a new search before this tap can make
-                                                                // itemList.get throw or pick another URL.
+                                                                // pos is the position this cell was bound to; binding
+                                                                // it again removes this listener.
                                                                 new DoDownload().execute(itemList.get(pos));
                                                             }
                                                         })

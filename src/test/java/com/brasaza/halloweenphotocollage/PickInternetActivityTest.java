@@ -4,6 +4,7 @@ import static com.brasaza.halloweenphotocollage.TestSupport.idle;
 import static com.brasaza.halloweenphotocollage.TestSupport.jpeg;
 import static com.brasaza.halloweenphotocollage.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.GridView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import imagesearch.ImageSearchServer;
 
@@ -53,6 +56,7 @@ public class PickInternetActivityTest {
 
     @After
     public void stopSearchStandIn() {
+        ImageLoader.getInstance().resume();
         server.stop();
     }
 
@@ -79,6 +83,30 @@ public class PickInternetActivityTest {
         grid.setSelection(7);
         waitFor(() -> results(a).size() == 10);
         assertTrue(results(a).get(9).endsWith("/images/pumpkin_9.jpg"));
+    }
+
+    @Test
+    public void aCellBoundAgainByANewSearchCanBePickedOnlyOnceItsOwnPictureHasCome() throws Exception {
+        final PickInternetActivity a = open();
+        search(a, "pumpkin", 8);
+        final GridView grid = (GridView) a.findViewById(R.id.gridview);
+        grid.setSelection(7);
+        waitFor(() -> {
+            for (int i = 0; i < grid.getChildCount(); i++)
+                if (!grid.getChildAt(i).hasOnClickListeners())
+                    return false;
+            return results(a).size() == 10 && !a.progressDialog.isShowing();
+        });
+        a.imageLoader.pause(); // the next pictures wait until resume
+        search(a, "ghost town", 1);
+        grid.getChildAt(0).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        a.imageLoader.resume();
+        waitFor(() -> grid.getChildAt(0).hasOnClickListeners());
+        grid.getChildAt(0).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(a::isFinishing);
+        assertEquals(Color.GRAY, BitmapFactory.decodeFile(Utils.mOriginalPhotoPath).getPixel(30, 20) | 0xff000000, 0x080808);
     }
 
     @Test
