@@ -50,7 +50,7 @@ public class CreditActivity extends Activity {
                 }
             });
 
-            wview.loadData(CONTENT_ABOUT, "text/html", "UTF-8");
+            wview.loadDataWithBaseURL(null, CONTENT_ABOUT, "text/html", "UTF-8", null);
         } catch (Exception e) {
         }
 

@@ -43,8 +43,9 @@ public class AboutActivityTest {
         about.findViewById(R.id.imginfo).performClick();
         Intent intent = shadowOf(about).getNextStartedActivity();
         CreditActivity credits = Robolectric.buildActivity(CreditActivity.class, intent).setup().get();
-        String html = shadowOf((WebView) credits.findViewById(R.id.wvcredit)).getLastLoadData().data;
-        assertTrue(html.contains("Vector graphics and icons by freepik"));
+        // The page goes in whole: a data URL would end it at the first '#' of its colours.
+        String html = shadowOf((WebView) credits.findViewById(R.id.wvcredit)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("Vector graphics and icons by freepik") && html.endsWith("Font by font-designer</a></p></div></html>"));
         credits.findViewById(R.id.ivbackhome).performClick();
         assertTrue(credits.isFinishing());
         about.findViewById(R.id.ivbackhome).performClick();
