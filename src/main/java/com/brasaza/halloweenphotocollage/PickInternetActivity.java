@@ -265,8 +265,13 @@ public class PickInternetActivity extends Activity {
 		}
 
 			// Fetches data from url passed
-		    public class Dobackground extends AsyncTask<String, Void, Void>
+		    public class Dobackground extends AsyncTask<String, Void, ArrayList<String>>
 		    {
+		    	// The keyword and offset this page is asked for, taken when the task is made; its
+		    	// results count only while they are still those of the search and its next page.
+		    	private final String keyword = textContent;
+		    	private final int start = count;
+
 				@Override
 				protected void onPreExecute() {
 					// Any dialog left from an earlier task is dismissed first, so overlapping
@@ -289,35 +294,32 @@ public class PickInternetActivity extends Activity {
 				}
 		    	
 				@Override
-				protected Void doInBackground(String... arg0) {
+				protected ArrayList<String> doInBackground(String... arg0) {
 					try
 					{
 						
 						// The keyword is URL-encoded and "+" is turned into "%20", so "cat black"
 						// is sent as q=cat%20black.
-						JSONObject jsonObj = getJSONfromURL(android.preference.PreferenceManager.getDefaultSharedPreferences(PickInternetActivity.this).getString("search_url", "https://ajax.googleapis.com/ajax/services/search/images")+"?v=1.0&rsz=8&start="+count+"&as_filetype=jpg&imgsz=xlarge&q="+URLEncoder.encode(textContent, "UTF-8").replace("+", "%20"));
+						JSONObject jsonObj = getJSONfromURL(android.preference.PreferenceManager.getDefaultSharedPreferences(PickInternetActivity.this).getString("search_url", "https://ajax.googleapis.com/ajax/services/search/images")+"?v=1.0&rsz=8&start="+start+"&as_filetype=jpg&imgsz=xlarge&q="+URLEncoder.encode(keyword, "UTF-8").replace("+", "%20"));
 						// getJSONfromURL never returns null, so this branch is not reached; a
-						// failed request gives an empty object, getInt throws, and the catch below
-						// handles it.
+						// failed request gives an empty object, getInt throws, the catch below
+						// handles it and onPostExecute says so.
 						if(jsonObj == null){
 							Toast.makeText(PickInternetActivity.this, "Couldn't load photo, please try again", Toast.LENGTH_SHORT).show();
 						}else if (jsonObj.getInt("responseStatus") == 200) {
 		
-							// Results are added from the background thread while the grid is only
-							// told of the change in onPostExecute.
+							// Results are collected here and added to the grid on the UI thread in
+							// onPostExecute.
 							JSONArray result = jsonObj.getJSONObject(
 									"responseData").getJSONArray("results");
-		
-							// The offset moves forward only after a response with status 200, so a
-							// failed page is requested again at the same offset.
-							count = count + 8;
+							ArrayList<String> urls = new ArrayList<String>();
 							if (result != null) {
 								for (int i = 0; i < result.length(); i++) {
 									JSONObject jimage = result.getJSONObject(i);
-									((ImageAdapter) gridview.getAdapter())
-											.add(jimage.getString("url"));
+									urls.add(jimage.getString("url"));
 								}
 							}
+							return urls;
 		
 						} 
 					}
@@ -329,9 +331,20 @@ public class PickInternetActivity extends Activity {
 					return null;
 				}
 		    @Override
-		    protected void onPostExecute(Void result) 
+		    protected void onPostExecute(ArrayList<String> result) 
 		    {
 		    	try {
+		    		// The offset moves forward only after a response with status 200, so a
+		    		// failed page is requested again at the same offset.
+		    		if (start == count && keyword.equals(textContent)) {
+		    			if (result == null) {
+		    				Toast.makeText(PickInternetActivity.this, "Couldn't load photo, please try again", Toast.LENGTH_SHORT).show();
+		    			} else {
+		    				count = count + 8;
+		    				for (String url : result)
+		    					((ImageAdapter) gridview.getAdapter()).add(url);
+		    			}
+		    		}
 		        	((ImageAdapter) gridview.getAdapter()).notifyDataSetChanged();
 		        	if(progressDialog != null && progressDialog.isShowing()){
 		        		progressDialog.dismiss();
@@ -365,6 +378,7 @@ public class PickInternetActivity extends Activity {
 		                    while((line = reader.readLine()) != null) {
 		                        builder.append(line);
 		                    }
+		                    reader.close();
 		                    
 		                }
 
@@ -373,6 +387,7 @@ public class PickInternetActivity extends Activity {
 		        } catch (IOException e) {
 		            e.printStackTrace();
 		        }
+		        client.getConnectionManager().shutdown();
 		        // getting result of http request
 		        result = builder.toString();
 		        
@@ -413,6 +428,7 @@ public class PickInternetActivity extends Activity {
 		    		    		File mOriginalFile = new File(Utils.mOriginalPhotoPath);
 		    		    		InputStream inputStream = null;
 		    		    		OutputStream outputStream = null;
+		    		    		int resultCode = RESULT_CANCELED;
 		    		    		try {
 		    		    			ImageDownloader downloader = new BaseImageDownloader(PickInternetActivity.this);
 		    		    			// The URL from the grid is fetched through the image loader's
@@ -421,6 +437,7 @@ public class PickInternetActivity extends Activity {
 		    		    			if(inputStream != null){
 		    		    				outputStream = new FileOutputStream(mOriginalFile);
 		    		    				IoUtils.copyStream(inputStream, outputStream, null);
+		    		    				resultCode = RESULT_OK;
 		    	    				}
 		    		    		} 
 		    		    		catch (Exception e) {
@@ -435,11 +452,10 @@ public class PickInternetActivity extends Activity {
 		    		    				}
 									} catch (Exception e2) {
 									}
-									// RESULT_OK is set and the activity finishes even when the
-									// download failed, so the caller must check that the file
-									// exists and is valid.
+									// RESULT_OK is set only when the image was written; a failed
+									// download finishes with RESULT_CANCELED.
 									Intent returnIntent = new Intent();
-									setResult(RESULT_OK,returnIntent);
+									setResult(resultCode,returnIntent);
 									finish();
 		    		    			
 		    		    			

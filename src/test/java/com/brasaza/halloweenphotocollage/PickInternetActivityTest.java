@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sun.net.httpserver.HttpExchange;
 
 import imagesearch.ImageSearchServer;
 
@@ -36,11 +37,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickInternetActivityTest {
     private ImageSearchServer server;
+    // While hold is set, the first search request waits at the stand-in until release.
+    private volatile boolean hold;
+    private final CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
 
     @Before
     public void startSearchStandIn() throws Exception {
@@ -50,13 +56,27 @@ public class PickInternetActivityTest {
             jpeg(new File(folder, "pumpkin_" + i + ".jpg"), 60, 40, Color.rgb(250, 100 + i, 0));
         jpeg(new File(folder, "ghost_background.jpg"), 60, 40, Color.WHITE);
         jpeg(new File(folder, "ghost_town.jpg"), 60, 40, Color.GRAY);
-        server = new ImageSearchServer(folder, 0);
+        server = new ImageSearchServer(folder, 0) {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                if (hold && exchange.getRequestURI().getQuery() != null) {
+                    held.countDown();
+                    try {
+                        release.await();
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
+                super.handle(exchange);
+            }
+        };
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("search_url", server.searchUrl()).commit();
     }
 
     @After
     public void stopSearchStandIn() {
         ImageLoader.getInstance().resume();
+        release.countDown();
         server.stop();
     }
 
@@ -83,6 +103,21 @@ public class PickInternetActivityTest {
         grid.setSelection(7);
         waitFor(() -> results(a).size() == 10);
         assertTrue(results(a).get(9).endsWith("/images/pumpkin_9.jpg"));
+    }
+
+    @Test
+    public void aNewSearchWhileAPageIsStillComingShowsItsOwnResultsFromTheFirst() throws Exception {
+        final PickInternetActivity a = open();
+        search(a, "pumpkin", 8);
+        hold = true;
+        ((GridView) a.findViewById(R.id.gridview)).setSelection(7);
+        waitFor(() -> held.getCount() == 0); // the next pumpkin page is on its way
+        ((EditText) a.findViewById(R.id.edttextforimage)).setText("ghost");
+        a.findViewById(R.id.btnSearch).performClick();
+        release.countDown();
+        waitFor(() -> results(a).size() == 2 && !a.progressDialog.isShowing());
+        assertTrue(results(a).get(0).endsWith("/images/ghost_background.jpg"));
+        assertTrue(results(a).get(1).endsWith("/images/ghost_town.jpg"));
     }
 
     @Test
