@@ -104,11 +104,9 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 			System.gc();
 		} catch (Exception e) {
 		}
-		// The screen is built only on a fresh start. When the activity is recreated with saved
-		// state, Load is not called.
-		if (savedInstanceState == null) {
-			Load();
-		}
+		// The screen is built on every start, also when the activity is recreated with saved
+		// state, so that a result coming back from the camera or the picker finds its views.
+		Load();
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -716,6 +714,7 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 			intent.putExtra("return-data", true);
 			startActivityForResult(intent, PICK_FROM_CAMERA);
 		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, "No camera app found", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -760,6 +759,8 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 							flayout.setBackgroundDrawable(new BitmapDrawable(
 									bmtmp));
 						} catch (Exception e) {
+							Toast.makeText(this, "Couldn't load photo, please try again",
+									Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						startEditFile(pathedit);
@@ -1125,6 +1126,8 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 			} catch (IOException e) {
 			} catch (OutOfMemoryError e) {
 			}
+			if (btmp == null)
+				throw new IOException("Couldn't decode " + strName);
 			Drawable dr = new BitmapDrawable(btmp);
 			flayout.setBackgroundDrawable(dr);
 		} catch (Exception e) {
@@ -1154,13 +1157,13 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 			root.mkdirs();
 		}
 
+		FileOutputStream fo = null;
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 			File f = new File(root.getAbsolutePath() + File.separator
 					+ filename);
 			f.createNewFile();
-			FileOutputStream fo;
 
 			fo = new FileOutputStream(f);
 			fo.write(bytes.toByteArray());
@@ -1179,6 +1182,11 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 		} catch (Exception e) {
 			return "";
 		} finally {
+			try {
+				if (fo != null)
+					fo.close();
+			} catch (IOException e) {
+			}
 			flayout.setDrawingCacheEnabled(false);
 		}
 	}
@@ -1197,12 +1205,12 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 		flayout.setDrawingCacheEnabled(true);
 		flayout.setDrawingCacheQuality(RelativeLayout.DRAWING_CACHE_QUALITY_HIGH);
 		Bitmap bm = flayout.getDrawingCache();
+		FileOutputStream fo = null;
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 			File f = new File(Utils.mOriginalPhotoPath);
 			f.createNewFile();
-			FileOutputStream fo;
 
 			fo = new FileOutputStream(f);
 			fo.write(bytes.toByteArray());
@@ -1213,6 +1221,11 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 		} catch (Exception e) {
 			return "";
 		} finally {
+			try {
+				if (fo != null)
+					fo.close();
+			} catch (IOException e) {
+			}
 			flayout.setDrawingCacheEnabled(false);
 		}
 	}

@@ -394,6 +394,7 @@ public class EditorActivity extends Activity {
                 mBitmap = null;
             }
         } catch (Exception ex) {
+            Toast.makeText(getApplicationContext(), "Couldn't save photo, please try again.", Toast.LENGTH_LONG).show();
         } finally {
             rlsave.setDrawingCacheEnabled(false);
             finish();

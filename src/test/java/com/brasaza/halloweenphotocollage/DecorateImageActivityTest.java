@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,11 +135,12 @@ public class DecorateImageActivityTest {
     }
 
     @Test
-    public void galleryPhotoIsCopiedToTheTempPhotoAndCropped() throws Exception {
-        DecorateImageActivity a = open();
+    public void galleryPhotoIsCopiedToTheTempPhotoAndCroppedAlsoWhenTheScreenWasRebuiltMeanwhile() throws Exception {
+        ActivityController<DecorateImageActivity> screen = Robolectric.buildActivity(DecorateImageActivity.class).setup();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent gallery = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        DecorateImageActivity a = screen.recreate().get(); // rotated while the gallery was open
         File picked = jpeg(new File(a.getCacheDir(), "picked.jpg"), 100, 200, Color.BLUE);
         shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         PhotoView photo = throughCropAndEditor(a);
