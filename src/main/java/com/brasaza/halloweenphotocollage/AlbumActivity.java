@@ -312,7 +312,7 @@ public class AlbumActivity extends Activity {
 
                 // Set inNativeAlloc to true to allow cause the Bitmap
                 // to be allocated outside of the traditional Java heap
-                if(Build.VERSION.SDK_INT < 11) {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         options.getClass().getField("inNativeAlloc").setBoolean(options, true);
                     } catch (Exception ex) {

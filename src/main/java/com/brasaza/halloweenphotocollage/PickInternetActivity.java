@@ -537,7 +537,7 @@ public class PickInternetActivity extends Activity {
 	    	                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 	    	                	// setBackground exists only from API 16, so older versions use
 	    	                	// setBackgroundDrawable.
-	    	                	if(Build.VERSION.SDK_INT <16)
+	    	                	if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
            	                 	finalImageView.setBackgroundDrawable(null);
            	             		else
            	                 	finalImageView.setBackground(null);
