@@ -284,8 +284,6 @@ public class AlbumActivity extends Activity {
             } else {
                 imageView = (ImageView) convertView;
             }
-            final int pos = position;
-
             Bitmap bm = decodeSampledBitmapFromUri(itemList.get(position), sizew, sizeh);
 
             imageView.setImageBitmap(bm);
@@ -293,7 +291,7 @@ public class AlbumActivity extends Activity {
                 public void onClick(View v) {
                     Intent intent = new Intent().setClass(mContext,
                             ViewImageSwipe.class);
-                    intent.putExtra("imageposition", pos);
+                    intent.putExtra("imageposition", position);
                     startActivity(intent);
                 }
             });
@@ -378,11 +376,10 @@ public class AlbumActivity extends Activity {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
 
-        boolean isSuccess = false;
         if (assetIdViaContextMenu == null) {
             Toast.makeText(getApplicationContext(),
                     "Couldn't delete this photo", Toast.LENGTH_SHORT).show();
-            return isSuccess;
+            return false;
         }
 
         if (item.getTitle() == "Share") {
@@ -390,20 +387,15 @@ public class AlbumActivity extends Activity {
         } else if (item.getTitle() == "Delete") {
             deleteimage(item);
         } else {
-            return isSuccess;
+            return false;
         }
         return true;
     }
 
     private void deleteimage(MenuItem item) {
-        boolean isSuccess = false;
         File file = new File(assetIdViaContextMenu);
 
-        boolean deleted = file.delete();
-        if (deleted) {
-            isSuccess = true;
-        }
-        if (isSuccess) {
+        if (file.delete()) {
             LoadImage();
         } else {
             Toast.makeText(getApplicationContext(),

@@ -61,7 +61,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-@SuppressWarnings({ "deprecation", "deprecation" })
+@SuppressWarnings("deprecation")
 public class DecorateImageActivity extends Activity implements PhotoView.OnPhotoListener {
 
 	private RelativeLayout rlcontrol, rltext;
@@ -533,7 +533,7 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 		widthIcon = Utils.width / 2;
 		tvthongbao = (TextView) findViewById(R.id.tvthongbao);
 		flayout = (RelativeLayout) findViewById(R.id.llimage);
-		android.widget.RelativeLayout.LayoutParams tableRowParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams tableRowParams = new RelativeLayout.LayoutParams(
 				Utils.width, Utils.height);
 		tableRowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		flayout.setLayoutParams(tableRowParams);
@@ -1573,17 +1573,15 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 	// Returns the first listImage entry whose tag equals the given tag, or null. Views without a
 	// tag, such as drawing layers, throw on getTag().equals and are passed over by the catch.
 	public PhotoView getPhotoView(String tag) {
-		PhotoView pv = null;
 		for (int i = 0; i < listImage.size(); i++) {
 			try {
 				if (listImage.get(i).getTag().equals(tag)) {
-					pv = (PhotoView) listImage.get(i);
-					return pv;
+					return (PhotoView) listImage.get(i);
 				}
 			} catch (Exception e) {
 			}
 		}
-		return pv;
+		return null;
 	}
 
 	// The selected sticker is marked by the single shared ivBoder view sitting inside its
@@ -1738,7 +1736,7 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 				if (flayout.getChildAt(i) instanceof PhotoView) {
 					if (((PhotoView) flayout.getChildAt(i)).getChildCount() != 0) {
 						rlstickercontrol.setVisibility(View.GONE);
-						PhotoView pv = ((PhotoView) flayout.getChildAt(i));
+						PhotoView pv = (PhotoView) flayout.getChildAt(i);
 						pv.removeAllViews();
 						flayout.removeView(pv);
 						listImage.remove(pv);

@@ -174,11 +174,6 @@ public class EditorActivity extends Activity {
             finish();
             return;
         }
-        try {
-            Class.forName("android.os.AsyncTask");
-        } catch (Throwable ignore) {
-            // ignored
-        }
         loadListFilter();
         tvthongbao = (TextView) findViewById(R.id.tvthongbao);
         hsview = (RelativeLayout) findViewById(R.id.rlcontrol);
@@ -234,8 +229,7 @@ public class EditorActivity extends Activity {
                     // posi is stored before the task starts because the task reads it when it
                     // runs, not when it is created.
                     posi = position;
-                    Dobackground doback=new Dobackground();
-                    doback.execute();
+                    new Dobackground().execute();
                 } else if (kindeffect.equals("border")) {
                     setBoder(itemListDress.get(position));
                 }

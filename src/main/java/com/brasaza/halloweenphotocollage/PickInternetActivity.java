@@ -151,8 +151,7 @@ public class PickInternetActivity extends Activity {
 						((ImageAdapter) gridview.getAdapter())
 								.removeall();
 
-						Dobackground doback = new Dobackground();
-						doback.execute();
+						new Dobackground().execute();
 
 					}
 				}
@@ -180,8 +179,7 @@ public class PickInternetActivity extends Activity {
 			        ((ImageAdapter) gridview.getAdapter())
 							.removeall();
 
-					Dobackground doback = new Dobackground();
-					doback.execute();
+					new Dobackground().execute();
 			     
 			     }
 			    }
@@ -204,8 +202,7 @@ public class PickInternetActivity extends Activity {
 			        ((ImageAdapter) gridview.getAdapter())
 							.removeall();
 
-					Dobackground doback = new Dobackground();
-					doback.execute();
+					new Dobackground().execute();
 			     
 			     }
 			    }
@@ -229,8 +226,7 @@ public class PickInternetActivity extends Activity {
 			        ((ImageAdapter) gridview.getAdapter())
 							.removeall();
 
-					Dobackground doback = new Dobackground();
-					doback.execute();
+					new Dobackground().execute();
 			     
 			     }
 			    }
@@ -254,7 +250,7 @@ public class PickInternetActivity extends Activity {
 		            .resetViewBeforeLoading(true)
 		            .cacheOnDisk(false)
 		           .build();
-		    imgAdapter = new  PickInternetActivity.ImageAdapter(this);
+		    imgAdapter = new ImageAdapter(this);
 		    gridview.setAdapter(imgAdapter);
 		    
 		    RelativeLayout rlmainroot = (RelativeLayout) findViewById(R.id.rlmainroot);
@@ -531,7 +527,6 @@ public class PickInternetActivity extends Activity {
 		    			imageView.setBackgroundResource(R.drawable.ic_stub);
 		    			imageView.setOnClickListener(null);
                         final ImageView finalImageView = imageView;
-                        final int pos = position;
 	    				imageLoader.displayImage(itemList.get(position), imageView, options, new SimpleImageLoadingListener() {
 	    	                @Override
 	    	                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -555,9 +550,9 @@ public class PickInternetActivity extends Activity {
                                                         new DialogInterface.OnClickListener() {
                                                             public void onClick(DialogInterface dialog,
                                                                                 int id) {
-                                                                // pos is the position this cell was bound to; binding
+                                                                // position is the one this cell was bound to; binding
                                                                 // it again removes this listener.
-                                                                new DoDownload().execute(itemList.get(pos));
+                                                                new DoDownload().execute(itemList.get(position));
                                                             }
                                                         })
                                                 .setNegativeButton("No",
@@ -576,8 +571,7 @@ public class PickInternetActivity extends Activity {
 		    			imageView.setTag(position);
 		    			// reaching the last item loads the next page of results while every page so far came back full
 		    			if(position == itemList.size()-1 && itemList.size() == count){
-		    				Dobackground doback = new Dobackground();
-							doback.execute();
+		    				new Dobackground().execute();
 		    			}
 		    			return imageView;
 		    		}
