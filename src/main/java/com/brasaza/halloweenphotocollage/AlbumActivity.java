@@ -44,7 +44,7 @@ public class AlbumActivity extends Activity {
     private Button notnowrating;
     private RelativeLayout rlrating;
 
-    String assetIdViaContextMenu;
+    String photoPathViaContextMenu;
 
     @SuppressLint("SetJavaScriptEnabled")
     @SuppressWarnings("deprecation")
@@ -82,25 +82,25 @@ public class AlbumActivity extends Activity {
             }
             Utils.mOriginalPhotoPath = tmpfile.getAbsolutePath();
 
-            File tmpfile1;
+            File savedFolder;
             if (Environment.MEDIA_MOUNTED.equals(state)) {
                 // We can read and write the media
                 try {
-                    tmpfile1 = new File(
+                    savedFolder = new File(
                             Environment.getExternalStorageDirectory()
                                     + File.separator + "Pictures"
                                     + File.separator + Utils.FolderSaved);
                 } catch (Exception e) {
-                    tmpfile1 = new File(
+                    savedFolder = new File(
                             Environment.getExternalStorageDirectory()
                                     + File.separator + Utils.FolderSaved);
                 }
             } else {
                 // Load another directory, probably local memory
-                tmpfile1 = new File(getFilesDir() + File.separator
+                savedFolder = new File(getFilesDir() + File.separator
                         + Utils.FolderSaved);
             }
-            Utils.targetPath = tmpfile1.getAbsolutePath();
+            Utils.targetPath = savedFolder.getAbsolutePath();
 
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -363,20 +363,20 @@ public class AlbumActivity extends Activity {
         menu.setHeaderTitle("Menu");
         menu.add(0, v.getId(), 0, "Share");
         menu.add(0, v.getId(), 0, "Delete");
-        assetIdViaContextMenu = (String) v.getTag();
+        photoPathViaContextMenu = (String) v.getTag();
     }
 
     @Override
     public void onContextMenuClosed(Menu menu) {
         // set the tag to null if you don't need it later.
-        assetIdViaContextMenu = null;
+        photoPathViaContextMenu = null;
         super.onContextMenuClosed(menu);
     }
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
 
-        if (assetIdViaContextMenu == null) {
+        if (photoPathViaContextMenu == null) {
             Toast.makeText(getApplicationContext(),
                     "Couldn't delete this photo", Toast.LENGTH_SHORT).show();
             return false;
@@ -393,7 +393,7 @@ public class AlbumActivity extends Activity {
     }
 
     private void deleteimage(MenuItem item) {
-        File file = new File(assetIdViaContextMenu);
+        File file = new File(photoPathViaContextMenu);
 
         if (file.delete()) {
             LoadImage();
@@ -404,7 +404,7 @@ public class AlbumActivity extends Activity {
     }
 
     private void shareimage() {
-        File file = new File(assetIdViaContextMenu);
+        File file = new File(photoPathViaContextMenu);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpeg");
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));

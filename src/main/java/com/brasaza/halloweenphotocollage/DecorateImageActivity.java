@@ -128,21 +128,21 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 		// The temp photo goes under external Pictures when storage is mounted, and into
 		// app-private files otherwise. The save folder just below follows the same rule.
 		Utils.mOriginalPhotoPath = tmpfile.getAbsolutePath();
-		File tmpfile1;
+		File savedFolder;
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
 			try {
-				tmpfile1 = new File(Environment.getExternalStorageDirectory()
+				savedFolder = new File(Environment.getExternalStorageDirectory()
 						+ File.separator + "Pictures" + File.separator
 						+ Utils.FolderSaved);
 			} catch (Exception e) {
-				tmpfile1 = new File(Environment.getExternalStorageDirectory()
+				savedFolder = new File(Environment.getExternalStorageDirectory()
 						+ File.separator + Utils.FolderSaved);
 			}
 		} else {
-			tmpfile1 = new File(getFilesDir() + File.separator
+			savedFolder = new File(getFilesDir() + File.separator
 					+ Utils.FolderSaved);
 		}
-		Utils.targetPath = tmpfile1.getAbsolutePath();
+		Utils.targetPath = savedFolder.getAbsolutePath();
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -533,10 +533,10 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 		widthIcon = Utils.width / 2;
 		tvthongbao = (TextView) findViewById(R.id.tvthongbao);
 		flayout = (RelativeLayout) findViewById(R.id.llimage);
-		RelativeLayout.LayoutParams tableRowParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams canvasParams = new RelativeLayout.LayoutParams(
 				Utils.width, Utils.height);
-		tableRowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		flayout.setLayoutParams(tableRowParams);
+		canvasParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		flayout.setLayoutParams(canvasParams);
 		flayout.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

@@ -90,7 +90,7 @@ public class EditorActivity extends Activity {
     int heightIcon;
     private TextView tvthongbao;
     private ImageView idborder;
-    private RelativeLayout hsview;
+    private RelativeLayout rlcontrol;
     private ArrayList<FilterKind> listFilter;
     private Typeface tf;
     private RelativeLayout rlmain, rlsave;
@@ -176,7 +176,7 @@ public class EditorActivity extends Activity {
         }
         loadListFilter();
         tvthongbao = (TextView) findViewById(R.id.tvthongbao);
-        hsview = (RelativeLayout) findViewById(R.id.rlcontrol);
+        rlcontrol = (RelativeLayout) findViewById(R.id.rlcontrol);
         itemListDress = new ArrayList<>();
         heightIcon = Utils.convertDpToPixel(70, this);
 
@@ -199,10 +199,10 @@ public class EditorActivity extends Activity {
         rlsave = (RelativeLayout) findViewById(R.id.rlsave);
         rlmain = (RelativeLayout) findViewById(R.id.rlmain);
         mGPUImageView = (GPUImageView) findViewById(R.id.gpuimage);
-        RelativeLayout.LayoutParams tableRowParams = new RelativeLayout.LayoutParams(width, height);
-        tableRowParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        tableRowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        mGPUImageView.setLayoutParams(tableRowParams);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(width, height);
+        imageParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        mGPUImageView.setLayoutParams(imageParams);
         mGPUImageView.setImage(mBitmap);
         idborder = (ImageView) findViewById(R.id.idborder);
         idborder.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
@@ -212,7 +212,7 @@ public class EditorActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                hsview.setVisibility(View.INVISIBLE);
+                rlcontrol.setVisibility(View.INVISIBLE);
             }
         });
         setColor("#ffffff");
@@ -497,7 +497,7 @@ public class EditorActivity extends Activity {
      */
     private void LoadColor() {
         itemListDress.clear();
-        hsview.setVisibility(View.VISIBLE);
+        rlcontrol.setVisibility(View.VISIBLE);
         kindeffect = "color";
         ImageAdapterDress myImageAdapter = new ImageAdapterDress(this);
         rootlayout.setAdapter(myImageAdapter);
@@ -513,7 +513,7 @@ public class EditorActivity extends Activity {
      */
     private void LoadBoder() {
         itemListDress.clear();
-        hsview.setVisibility(View.VISIBLE);
+        rlcontrol.setVisibility(View.VISIBLE);
         kindeffect = "border";
         AssetManager am = getAssets();
         String[] listFile = null;
@@ -536,7 +536,7 @@ public class EditorActivity extends Activity {
 
     private void LoadEffect() {
         itemListDress.clear();
-        hsview.setVisibility(View.VISIBLE);
+        rlcontrol.setVisibility(View.VISIBLE);
         kindeffect = "effect";
         AssetManager am = getAssets();
         String[] listFile = null;

@@ -79,32 +79,32 @@ public class PickInternetActivity extends Activity {
 		setContentView(R.layout.activity_pick_internet);
 		// The photo file and the saved-photo folder both fall back to internal storage when
 		// external storage is not mounted, so their paths can differ between runs.
-		File mOriginalFilexx;
+		File tmpfile;
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
 			try {
-				mOriginalFilexx = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures", "tempphoto.jpg");
+				tmpfile = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures", "tempphoto.jpg");
 			} catch (Exception e) {
-				mOriginalFilexx = new File(Environment.getExternalStorageDirectory(), "tempphoto.jpg");
+				tmpfile = new File(Environment.getExternalStorageDirectory(), "tempphoto.jpg");
 			}
 		} else {
-			mOriginalFilexx = new File(getFilesDir(), "tempphoto.jpg");
+			tmpfile = new File(getFilesDir(), "tempphoto.jpg");
 		}
 		// Utils.mOriginalPhotoPath is where DoDownload writes the chosen image, so it must be set
 		// before any download starts.
-		Utils.mOriginalPhotoPath = mOriginalFilexx.getAbsolutePath();
-		File dirxx = null;
+		Utils.mOriginalPhotoPath = tmpfile.getAbsolutePath();
+		File savedFolder;
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
 			try {
-				dirxx = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + Utils.FolderSaved);
+				savedFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + Utils.FolderSaved);
 			} catch (Exception e) {
-				dirxx = new File(Environment.getExternalStorageDirectory() + File.separator + Utils.FolderSaved);
+				savedFolder = new File(Environment.getExternalStorageDirectory() + File.separator + Utils.FolderSaved);
 			}
 		} 
 		else {
-			dirxx = new File(getFilesDir() + File.separator + Utils.FolderSaved);
+			savedFolder = new File(getFilesDir() + File.separator + Utils.FolderSaved);
 		}
-		Utils.targetPath = dirxx.getAbsolutePath();
+		Utils.targetPath = savedFolder.getAbsolutePath();
 		final DisplayMetrics dm = new DisplayMetrics();
 	    getWindowManager().getDefaultDisplay().getMetrics(dm);
 	    // Utils.height is the screen height minus 110dp, and grid cells take their aspect ratio
